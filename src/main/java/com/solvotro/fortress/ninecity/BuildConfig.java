@@ -1,0 +1,6 @@
+package com.solvotro.fortress.ninecity;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
