@@ -287,6 +287,7 @@ public class MainActivity extends Activity {
         
         resources.put("endbg.png", R.raw.endbg_png);
         resources.put("endtext.png", R.raw.endtext_png);
+        resources.put("english_lang.ini", R.raw.english_lang_ini);
         resources.put("flag_defeat.png", R.raw.flag_defeat_png);
         resources.put("flag_victory.png", R.raw.flag_victory_png);
         resources.put("flydef.xml", R.raw.flydef_xml);
@@ -537,6 +538,7 @@ public class MainActivity extends Activity {
         resources.put("upgrade_back1.png", R.raw.upgrade_back1_png);
         resources.put("upgrade_back2.png", R.raw.upgrade_back2_png);
         resources.put("upgrade_back3.png", R.raw.upgrade_back3_png);
+        resources.put("lang.ini", R.raw.lang_ini);
         resources.put("Localizable.strings", R.raw.localizable_strings);
         resources.put("zh_CN_Localizable.strings", R.raw.zh_cn_localizable_strings);   
         
