@@ -85,13 +85,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("_ID", 1);
 		values.put("PURCHSED1", PurchsedStatus);
-		mDb.replace("PURCHASE", null, values);
+		mDb.update("PURCHASE", values, "_ID=1", null);
 	}
 	
 	public void UpdatePurchsedStatus2(int PurchsedStatus){
 		ContentValues values = new ContentValues();
 		values.put("_ID", 1);
 		values.put("PURCHSED2", PurchsedStatus);
-		mDb.replace("PURCHASE", null, values);
+		mDb.update("PURCHASE", values, "_ID=1", null);
 	}
 }
