@@ -57,6 +57,8 @@ public class AppConnectTest extends GameCase {
 		host.setContentView(new View(host));
 		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
 		assertEquals("广告 3", banner.getText().toString());
+		app.finalize();
+		assertEquals(0, ad.getChildCount());
 	}
 
 	@Test
@@ -103,9 +105,10 @@ public class AppConnectTest extends GameCase {
 	@Test
 	public void goodsWallPaidForTheCrusadeUnlocksIt() throws InterruptedException {
 		MainActivity main = startGame("111");
-		app.showGoodsWall(main, "114");
+		AppConnect.setAppid("app7", "market");
+		new AppConnect(main).showGoodsWall(main, "114");
 		Intent sent = shadowOf(main).getNextStartedActivity();
-		assertEquals(SdkCore.appId, sent.getStringExtra("appid"));
+		assertEquals("app7", sent.getStringExtra("appid"));
 		assertEquals("114", sent.getStringExtra("foodstyle"));
 		TheAdVirtualGoods.paidGoods = new String[] { "314" };
 		try {
