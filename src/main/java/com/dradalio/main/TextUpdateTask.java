@@ -2,7 +2,7 @@ package com.dradalio.main;
 
 import android.widget.TextView;
 
-// 在后台线程计算下载进度，经 uiHandler 显示
+// 在后台线程计算下载进度，经 uiHandler 显示；行不再显示时停止
 class TextUpdateTask implements Runnable {
 
 	private final DownLing ling;
@@ -32,6 +32,6 @@ class TextUpdateTask implements Runnable {
 			} catch (InterruptedException e) {
 				return;
 			}
-		} while (!finished && !ling.isFinishing() && !ling.isDestroyed());
+		} while (!finished && view.isAttachedToWindow() && !ling.isFinishing() && !ling.isDestroyed());
 	}
 }
