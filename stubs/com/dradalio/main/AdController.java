@@ -17,6 +17,7 @@ class AdController implements Runnable {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final TextView banner;
 	private int refreshes;
+	private boolean running;
 
 	AdController(Context context) {
 		current = this;
@@ -33,6 +34,7 @@ class AdController implements Runnable {
 	@Override
 	public void run() {
 		banner.setText("广告 " + ++refreshes);
+		running = true;
 		handler.postDelayed(this, playTime * 1000L);
 	}
 
@@ -44,8 +46,10 @@ class AdController implements Runnable {
 	}
 
 	static void stop() {
-		if (current != null)
+		if (current != null) {
 			current.handler.removeCallbacks(current);
+			current.running = false;
+		}
 	}
 
 	static void destroy() {
@@ -60,8 +64,8 @@ class AdController implements Runnable {
 
 	static void setPlayTime(int seconds) {
 		playTime = seconds;
-		if (current != null && current.handler.hasCallbacks(current)) {
-			stop();
+		if (current != null && current.running) {
+			current.handler.removeCallbacks(current);
 			current.handler.postDelayed(current, playTime * 1000L);
 		}
 	}

@@ -32,6 +32,6 @@ class TextUpdateTask implements Runnable {
 			} catch (InterruptedException e) {
 				return;
 			}
-		} while (!finished && view.isAttachedToWindow() && !ling.isFinishing() && !ling.isDestroyed());
+		} while (!finished && view.getWindowToken() != null && !ling.isFinishing());
 	}
 }
