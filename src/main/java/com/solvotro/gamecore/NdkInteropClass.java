@@ -21,6 +21,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -92,6 +93,8 @@ public final class NdkInteropClass extends MethodRewrite
 				player = MediaPlayer.create(context, resid);
 				players.put(fileName, player);
 				try{
+					float _volumn = (float)volumn / gameMaxVolumn;
+					player.setVolume(_volumn, _volumn);
 					player.prepare();
 				}catch(Exception e){
 					
@@ -166,6 +169,7 @@ public final class NdkInteropClass extends MethodRewrite
 			try{
 				bgPlayer.stop();
 				bgPlayer.reset();
+				bgPlayer.release();
 			}catch (Exception e) {
 				
 			}
@@ -193,6 +197,7 @@ public final class NdkInteropClass extends MethodRewrite
 			MediaPlayer player = it.next();
 			try{
 				player.stop();
+				player.release();
 			}catch (Exception e) {
 				
 			}
@@ -214,9 +219,9 @@ public final class NdkInteropClass extends MethodRewrite
 			}else{
 				reader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(resid),encoding));
 			}
-			String tmp;
-			while((tmp=reader.readLine())!=null){
-				sb.append(tmp);
+			int tmp;
+			while((tmp=reader.read())!=-1){
+				sb.append((char)tmp);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -272,6 +277,11 @@ public final class NdkInteropClass extends MethodRewrite
 		int resid = resources.get(fileName);
 		AssetFileDescriptor afd = context.getResources().openRawResourceFd(resid);
 		if(afd!=null){
+			try{
+				new FileInputStream(afd.getFileDescriptor()).getChannel().position(afd.getStartOffset());
+			}catch(IOException e){
+				e.printStackTrace();
+			}
 			return afd.getFileDescriptor();
 		}
 		return null;

@@ -27,7 +27,7 @@ public class OpenGlView extends GLSurfaceView
 	}
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
-		return multiTouch(event);
+		return multiTouch(MotionEvent.obtain(event));
 	}
 	boolean multiTouch(final MotionEvent event) {
 		
@@ -57,9 +57,9 @@ public class OpenGlView extends GLSurfaceView
 					
 					public void run() {
 						if (GlobalValues.SDKVersion >= 11)
-						NdkInteropClass.androidTouchEnd(event.getX()/GlobalValues.ScaleRateX-(float)GlobalValues.Margin/GlobalValues.ScaleRateX, event.getY()/GlobalValues.ScaleRateY, 0);
+						NdkInteropClass.androidTouchEnd(event.getX()/GlobalValues.ScaleRateX-(float)GlobalValues.Margin/GlobalValues.ScaleRateX, event.getY()/GlobalValues.ScaleRateY, event.getPointerId(0));
 						else
-							NdkInteropClass.androidTouchEnd(event.getX()/GlobalValues.ScaleRateX, event.getY()/GlobalValues.ScaleRateY, 0);
+							NdkInteropClass.androidTouchEnd(event.getX()/GlobalValues.ScaleRateX, event.getY()/GlobalValues.ScaleRateY, event.getPointerId(0));
 					}
 				};
 				queueEvent(r);
@@ -75,9 +75,9 @@ public class OpenGlView extends GLSurfaceView
 						{
 							try {
 								if (GlobalValues.SDKVersion >= 11)
-								NdkInteropClass.androidTouchMove(event.getX(i)/GlobalValues.ScaleRateX-(float)GlobalValues.Margin/GlobalValues.ScaleRateX, event.getY(i)/GlobalValues.ScaleRateY, i);
+								NdkInteropClass.androidTouchMove(event.getX(i)/GlobalValues.ScaleRateX-(float)GlobalValues.Margin/GlobalValues.ScaleRateX, event.getY(i)/GlobalValues.ScaleRateY, event.getPointerId(i));
 								else
-									NdkInteropClass.androidTouchMove(event.getX(i)/GlobalValues.ScaleRateX, event.getY(i)/GlobalValues.ScaleRateY, i);
+									NdkInteropClass.androidTouchMove(event.getX(i)/GlobalValues.ScaleRateX, event.getY(i)/GlobalValues.ScaleRateY, event.getPointerId(i));
 							}catch (Exception ex) {
 								
 							}

@@ -1,5 +1,6 @@
 package com.solvotro.gamecore;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Locale;
 
 public class EngineCallbacksTest extends GameCase {
@@ -67,11 +70,14 @@ public class EngineCallbacksTest extends GameCase {
 	}
 
 	@Test
-	public void filesAreReadFromRawResources() {
-		assertEquals("\"exit\" = \"Exit the game?\";", NdkInteropClass.getFileContent("Localizable.strings"));
-		assertEquals("\"exit\" = \"确定退出游戏吗？\";", NdkInteropClass.getFileContent("zh_CN_Localizable.strings", "UTF-8"));
+	public void filesAreReadFromRawResources() throws IOException {
+		assertEquals("\"exit\" = \"Exit the game?\";\n", NdkInteropClass.getFileContent("Localizable.strings"));
+		assertEquals("\"exit\" = \"确定退出游戏吗？\";\n", NdkInteropClass.getFileContent("zh_CN_Localizable.strings", "UTF-8"));
 		assertEquals(27, NdkInteropClass.getFileBytes("Localizable.strings").length);
 		assertTrue(NdkInteropClass.getFd("lang.ini").valid());
+		byte[] read = new byte[27];
+		assertEquals(27, new FileInputStream(NdkInteropClass.getFd("Localizable.strings")).read(read));
+		assertArrayEquals(NdkInteropClass.getFileBytes("Localizable.strings"), read);
 		assertNull(NdkInteropClass.getFileBytes("missing.bin"));
 		assertNull(NdkInteropClass.getFileInfo("missing.bin"));
 	}

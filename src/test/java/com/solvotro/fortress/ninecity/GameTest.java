@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 public class GameTest extends GameCase {
 
 	private static SharedPreferences config() {
@@ -63,15 +65,37 @@ public class GameTest extends GameCase {
 	@Config(qualifiers = "w480dp-h240dp-land")
 	public void touchesReachTheEngineInGameCoordinatesLessTheMargin() throws InterruptedException {
 		View view = startGame("111").findViewById(R.id.gameview);
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 90, 30, 0));
+		CountDownLatch glThreadBusy = new CountDownLatch(1);
+		((GLSurfaceView) view).queueEvent(() -> {
+			try {
+				glThreadBusy.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 90, 30, 0);
+		view.dispatchTouchEvent(down);
+		down.recycle();
+		MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 200, 0);
+		glThreadBusy.countDown();
 		awaitEngine("androidTouchBegin(40.00, 40.00, 0)");
 		MotionEvent.PointerProperties[] pointers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		pointers[0].id = 0;
 		pointers[1].id = 1;
 		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
 		coords[1].x = 150;
 		coords[1].y = 60;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_2_DOWN, 2, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 		awaitEngine("androidTouchBegin(120.00, 80.00, 1)");
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP, 2, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		awaitEngine("androidTouchEnd(-80.00, 0.00, 0)");
+		pointers = new MotionEvent.PointerProperties[] { pointers[1] };
+		coords = new MotionEvent.PointerCoords[] { coords[1] };
+		coords[0].x = 180;
+		coords[0].y = 90;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		awaitEngine("androidTouchMove(160.00, 120.00, 1)");
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		awaitEngine("androidTouchEnd(160.00, 120.00, 1)");
 	}
 
 	@Test
