@@ -144,22 +144,22 @@ public class DownLing extends Activity {
 				 */
 				final File dnfile = new File(StorageUtil.getSdCardPath() + "/JuZiDownloads/"
 						+ SdkCore.appId);
-				fileCount = dnfile.list().length;
+				fileCount = dnfile.list() == null ? 0 : dnfile.list().length;
 				packageNames = new String[fileCount];
 				fileNames = new String[fileCount];
 				titles = new String[fileCount];
 				fileSizes = new long[fileCount];
 				savePaths = new String[fileCount];
 				for (int i = this.fileCount - 1; i >= 0; i--) {
-					fileNames[i] = (dnfile.list()[i].split(".apk")[0] + ".apk");
+					fileNames[i] = (dnfile.list()[i].split("\\.apk")[0] + ".apk");
 					titles[i] = this.downloadDb.getTitle(dnfile.list()[i].split(
-							".apk")[0]);
+							"\\.apk")[0]);
 					packageNames[i] = downloadDb.getPackageName(dnfile.list()[i]
-							.split(".apk")[0]);
+							.split("\\.apk")[0]);
 					fileSizes[i] = downloadDb.getFileSize(dnfile.list()[i].split(
-							".apk")[0]);
+							"\\.apk")[0]);
 					savePaths[i] = downloadDb.getSavePath(dnfile.list()[i].split(
-							".apk")[0]);
+							"\\.apk")[0]);
 				}
 				this.downloadDb.close();
 			} else

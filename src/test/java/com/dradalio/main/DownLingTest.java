@@ -101,6 +101,13 @@ public class DownLingTest {
 	}
 
 	@Test
+	public void opensEmptyBeforeAnythingIsDownloaded() {
+		SdkCore.appId = "app2";
+		DownLing ling = Robolectric.buildActivity(DownLing.class).setup().get();
+		assertEquals(0, ling.listAdapter.getCount());
+	}
+
+	@Test
 	public void backCloses() {
 		DownLing ling = Robolectric.buildActivity(DownLing.class).setup().get();
 		ling.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
