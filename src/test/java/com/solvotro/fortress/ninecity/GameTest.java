@@ -61,6 +61,12 @@ public class GameTest extends GameCase {
 		assertTrue(engine().contains("androidGameUpdate(0.000)\nfortresslib: androidGameUpdate(0.033)"));
 	}
 
+	private void touch(View view, int action, MotionEvent.PointerProperties[] pointers, MotionEvent.PointerCoords[] coords,
+			String engineLine) throws InterruptedException {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pointers.length, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		awaitEngine(engineLine);
+	}
+
 	@Test
 	@Config(qualifiers = "w480dp-h240dp-land")
 	public void touchesReachTheEngineInGameCoordinatesLessTheMargin() throws InterruptedException {
@@ -84,18 +90,14 @@ public class GameTest extends GameCase {
 		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
 		coords[1].x = 150;
 		coords[1].y = 60;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_2_DOWN, 2, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-		awaitEngine("androidTouchBegin(120.00, 80.00, 1)");
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP, 2, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-		awaitEngine("androidTouchEnd(-80.00, 0.00, 0)");
+		touch(view, MotionEvent.ACTION_POINTER_2_DOWN, pointers, coords, "androidTouchBegin(120.00, 80.00, 1)");
+		touch(view, MotionEvent.ACTION_POINTER_UP, pointers, coords, "androidTouchEnd(-80.00, 0.00, 0)");
 		pointers = new MotionEvent.PointerProperties[] { pointers[1] };
 		coords = new MotionEvent.PointerCoords[] { coords[1] };
 		coords[0].x = 180;
 		coords[0].y = 90;
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-		awaitEngine("androidTouchMove(160.00, 120.00, 1)");
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-		awaitEngine("androidTouchEnd(160.00, 120.00, 1)");
+		touch(view, MotionEvent.ACTION_MOVE, pointers, coords, "androidTouchMove(160.00, 120.00, 1)");
+		touch(view, MotionEvent.ACTION_UP, pointers, coords, "androidTouchEnd(160.00, 120.00, 1)");
 	}
 
 	@Test
