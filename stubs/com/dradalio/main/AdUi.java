@@ -18,18 +18,12 @@ class AdUi {
 	// Alipay answers paid only when a test's own call sets this
 	static boolean alipayPays = false;
 
-	final Bitmap bitmap;
-
-	private AdUi(Bitmap bitmap) {
-		this.bitmap = bitmap;
-	}
-
-	static AdUi loadImage(String path) throws IOException {
+	static Bitmap loadImage(String path) throws IOException {
 		InputStream in = AdUi.class.getClassLoader().getResourceAsStream(path);
 		if (in == null)
 			throw new FileNotFoundException(path);
 		try {
-			return new AdUi(BitmapFactory.decodeStream(in));
+			return BitmapFactory.decodeStream(in);
 		} finally {
 			in.close();
 		}

@@ -1,6 +1,7 @@
 package com.dradalio.main;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -23,10 +24,10 @@ public class DownLing extends Activity {
 	int fileCount = 0;
 	int stateCode = 0;
 	// 图标
-	AdUi finishIcon;
-	AdUi pauseIcon;
+	Bitmap finishIcon;
+	Bitmap pauseIcon;
 	// 图标
-	AdUi playIcon;
+	Bitmap playIcon;
 	String[] titles;
 	String[] fileNames;
 	String[] savePaths;

@@ -1,5 +1,6 @@
 package com.dradalio.main;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -57,11 +58,11 @@ class DownloadListAdapter extends BaseAdapter {
 		row.setBackgroundDrawable(DrawableUtil.createBackground(0xFFF4F4F4, 8, 16, 1,
 				0xFFB0B0B0, false, corners));
 
-		AdUi icon = isFinished(ling, position) ? ling.finishIcon
+		Bitmap icon = isFinished(ling, position) ? ling.finishIcon
 				: Downloader.downloadEnabled ? ling.pauseIcon : ling.playIcon;
 		ImageView state = new ImageView(ling);
 		if (icon != null)
-			state.setImageBitmap(icon.bitmap);
+			state.setImageBitmap(icon);
 		row.addView(state);
 
 		LinearLayout texts = new LinearLayout(ling);

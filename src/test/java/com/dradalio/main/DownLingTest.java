@@ -85,8 +85,8 @@ public class DownLingTest {
 		assertEquals(2, ling.listAdapter.getCount());
 		View done = row(ling, "完成的游戏");
 		View half = row(ling, "一半的游戏");
-		assertSame(ling.finishIcon.bitmap, icon(done));
-		assertSame(ling.pauseIcon.bitmap, icon(half));
+		assertSame(ling.finishIcon, icon(done));
+		assertSame(ling.pauseIcon, icon(half));
 		assertEquals("4/4", progress(done));
 		assertEquals("2/10", progress(half));
 		ling.finish();
