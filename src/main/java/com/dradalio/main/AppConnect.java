@@ -30,8 +30,8 @@ public class AppConnect {
 		return instance;
 	}
 
-	public static AppConnect getInstance(Context context, String paramString) {
-		usrdate = paramString;
+	public static AppConnect getInstance(Context context, String userData) {
+		usrdate = userData;
 		AppConnect.context = context;
 		if (findtime == false) {
 			appcountTime = System.currentTimeMillis();
@@ -56,8 +56,8 @@ public class AppConnect {
 	public AppConnect(Context context) {
 		connector = new SdkCore(context);
 	}
-	public void Login(Context paramContext) {
-		AdUi.login(paramContext);
+	public void Login(Context context) {
+		AdUi.login(context);
 	}
 	public static void adDestroyed() {
 		AdController.destroy();
@@ -70,8 +70,8 @@ public class AppConnect {
 	public static void adStop() {
 		AdController.stop();
 	}
-	public String action(String paramString) {
-		return PointsApi.action(paramString);
+	public String action(String name) {
+		return PointsApi.action(name);
 	}
 
 	@Override
@@ -81,8 +81,8 @@ public class AppConnect {
 			connector.close();
 		}
 	}
-	public String getData(String paramString) {
-		return PointsApi.getData(paramString);
+	public String getData(String name) {
+		return PointsApi.getData(name);
 	}
 
 	public String getDataSMS() {
@@ -93,8 +93,8 @@ public class AppConnect {
 		return PointsApi.getPoints();
 	}
 
-	public String getPoints(Context paramContext) {
-		return PointsApi.getPoints(paramContext);
+	public String getPoints(Context context) {
+		return PointsApi.getPoints(context);
 	}
 
 	public void playNotificationAd(Context context) {
@@ -105,8 +105,8 @@ public class AppConnect {
 		new Thread(new TimedNotificationAdTask(this,context,time,isShake)).start();
 	}
 
-	public void setPlayAbTime(int paramInt) {
-		AdController.setPlayTime(paramInt);
+	public void setPlayAbTime(int seconds) {
+		AdController.setPlayTime(seconds);
 	}
 
 	public void showAdFull(final Context context) {
@@ -131,8 +131,8 @@ public class AppConnect {
 		intent.putExtras(bundle);
 		try {
 			activity.startActivityForResult(intent, 1);
-		} catch (final Exception localException) {
-			localException.printStackTrace();
+		} catch (final Exception e) {
+			e.printStackTrace();
 		}
 	}
 	public void showGoodsWall(final Activity activity, String foodstyle) {
@@ -144,8 +144,8 @@ public class AppConnect {
 		intent.putExtras(bundle);
 		try {
 			activity.startActivityForResult(intent, 1);
-		} catch (final Exception localException) {
-			localException.printStackTrace();
+		} catch (final Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -153,16 +153,16 @@ public class AppConnect {
 		AdUi.showMore(context);
 	}
 
-	public void showOffers(Context paramContext) {
-		AdUi.showOffers(paramContext);
+	public void showOffers(Context context) {
+		AdUi.showOffers(context);
 	}
 
-	public String spendPoints(int paramInt) {
-		return PointsApi.spendPoints(paramInt, usrdate);
+	public String spendPoints(int points) {
+		return PointsApi.spendPoints(points, usrdate);
 	}
 
-	public String spendPoints(int paramInt, Context paramContext) {
-		return PointsApi.spendPoints(paramContext, paramInt, usrdate);
+	public String spendPoints(int points, Context context) {
+		return PointsApi.spendPoints(context, points, usrdate);
 	}
 	public void wallSound(boolean wallsound) {
 		this.wallsound = wallsound;

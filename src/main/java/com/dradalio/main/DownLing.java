@@ -135,8 +135,8 @@ public class DownLing extends Activity {
 			if (!dnfiledb.exists())
 				try {
 					dnfiledb.createNewFile();
-				} catch (IOException localIOException) {
-					localIOException.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			if (SdkCore.appId != null) {
 				this.downloadDb = new DownloadDatabase(dnfiledb);
@@ -172,12 +172,12 @@ public class DownLing extends Activity {
 	 * 拦截系统的返回按钮
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = true;
-		if (paramInt == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			this.finish();
 		 else
-			b = super.onKeyDown(paramInt, paramKeyEvent);
+			b = super.onKeyDown(keyCode, event);
 		return b;
 	}
 

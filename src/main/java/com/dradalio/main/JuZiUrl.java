@@ -16,9 +16,9 @@ public class JuZiUrl {
 	private WebView webView;
 	private Context context;
 
-	public JuZiUrl(WebView webview, Context contex) {
+	public JuZiUrl(WebView webview, Context context) {
 		this.webView = webview;
-		this.context = contex;
+		this.context = context;
 	}
 
 	public void closeWebview() {
@@ -52,18 +52,18 @@ public class JuZiUrl {
 		return RmsStore.getFlowNumber(this.context);
 	}
 
-	public String getPackageTime(String packageTime) {
+	public String getPackageTime(String packageName) {
 		String time = "false";
 		if (this.context == null) {
 			return time;
 		}
 		try {
 			ApplicationInfo info = this.context.getPackageManager()
-					.getApplicationInfo(packageTime,
+					.getApplicationInfo(packageName,
 							PackageManager.GET_ACTIVITIES);
 			String sourceDir = info.publicSourceDir;
 			File file = new File(sourceDir);
-			Long lastModified = file.lastModified();
+			long lastModified = file.lastModified();
 			SimpleDateFormat format = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
 			String date = format.format(new Date(lastModified));
@@ -74,25 +74,25 @@ public class JuZiUrl {
 		return "false";
 	}
 
-	public boolean getPackagename(String paramString) {
+	public boolean getPackagename(String packageName) {
 		if (this.context == null)
 			return false;
 		try {
-			Iterator<PackageInfo> localIterator = this.context.getPackageManager()
+			Iterator<PackageInfo> iterator = this.context.getPackageManager()
 					.getInstalledPackages(0).iterator();
 			do
-				if (!localIterator.hasNext())
+				if (!iterator.hasNext())
 					return false;
-			while (!localIterator.next().packageName
-					.equalsIgnoreCase(paramString));
+			while (!iterator.next().packageName
+					.equalsIgnoreCase(packageName));
 			return true;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 		return false;
 	}
 
-	public String getPackageVersion(String packageVersion) {
+	public String getPackageVersion(String packageName) {
 
 		String version = "false";
 		if (this.context == null) {
@@ -100,7 +100,7 @@ public class JuZiUrl {
 		}
 		try {
 			PackageInfo info = this.context.getPackageManager().getPackageInfo(
-					packageVersion, PackageManager.GET_ACTIVITIES);
+					packageName, PackageManager.GET_ACTIVITIES);
 			return info.versionName;
 		} catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
