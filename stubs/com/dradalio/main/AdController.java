@@ -26,7 +26,8 @@ class AdController implements Runnable {
 		banner.setTextColor(0xFFFFFFFF);
 		banner.setGravity(Gravity.CENTER);
 		banner.setPadding(0, 12, 0, 12);
-		AdView.adview.addView(banner, new RelativeLayout.LayoutParams(-1, -2));
+		AdView.adview.addView(banner, new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		run();
 	}
 

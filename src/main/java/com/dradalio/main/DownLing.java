@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
@@ -37,12 +39,12 @@ public class DownLing extends Activity {
 	private DownloadDatabase downloadDb;
 	DownloadDatabase spareDatabase;
 	RelativeLayout.LayoutParams fullLayoutParams = new RelativeLayout.LayoutParams(
-			-1, -1);
+			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	private RelativeLayout.LayoutParams wrapLayoutParams = new RelativeLayout.LayoutParams(
-			-1, -2);
+			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 	private LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
-			-1, -1);
+			ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 	float[] cornerRadii = new float[] { 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
 			0.0F, 0.0F };
@@ -95,7 +97,7 @@ public class DownLing extends Activity {
 		titleBg.setLayoutParams(this.wrapLayoutParams);
 		titleBg.setBackgroundDrawable(DrawableUtil.createBackground(-16161870, 32, 64, 1,
 				AdColors.strokeColor, false, this.cornerRadii));
-		titleBg.setGravity(17);
+		titleBg.setGravity(Gravity.CENTER);
 
 		// 标题
 		TextView title = new TextView(this);
