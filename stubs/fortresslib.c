@@ -19,11 +19,11 @@ static void report(JNIEnv *env, const char *format, ...)
 	(*env)->CallVoidMethod(env, err, println, (*env)->NewStringUTF(env, line));
 }
 
-JNIEXPORT jboolean ENGINE(androidGameInit)(JNIEnv *env, jclass cls, jint width, jint height, jstring ras)
+JNIEXPORT jboolean ENGINE(androidGameInit)(JNIEnv *env, jclass cls, jint width, jint height, jstring dataPath)
 {
-	const char *path = (*env)->GetStringUTFChars(env, ras, NULL);
+	const char *path = (*env)->GetStringUTFChars(env, dataPath, NULL);
 	report(env, "fortresslib: androidGameInit(%d, %d, %s)", width, height, path);
-	(*env)->ReleaseStringUTFChars(env, ras, path);
+	(*env)->ReleaseStringUTFChars(env, dataPath, path);
 	return JNI_TRUE;
 }
 

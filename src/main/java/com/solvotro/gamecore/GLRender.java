@@ -20,9 +20,9 @@ public class GLRender implements GLSurfaceView.Renderer {
 		mContext = context;		
 	}
 	
-	public void setIsTouching(boolean i)
+	public void setIsTouching(boolean touching)
 	{
-		isTouching = i;
+		isTouching = touching;
 	}
 	
 	public void onDrawFrame(GL10 gl) {

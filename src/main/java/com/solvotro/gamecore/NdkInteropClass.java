@@ -35,7 +35,7 @@ public final class NdkInteropClass extends MethodRewrite
 {
 	// android game lifecycle events
 	// 初始化
-	public static native boolean androidGameInit(int width, int height, String ras);
+	public static native boolean androidGameInit(int width, int height, String dataPath);
 	public static native void androidGameRender();
 	public static native void androidGameUpdate(float deltaSeconds);
 	// 游戏结束
@@ -49,10 +49,10 @@ public final class NdkInteropClass extends MethodRewrite
 	public static native void androidTouchBegin(float x, float y, int pointerId);
 	public static native void androidTouchMove(float x, float y, int pointerId);
 	public static native void androidTouchEnd(float x, float y, int pointerId);
-	public static native void androidAddMoney(int type);
+	public static native void androidAddMoney(int money);
 	public static native void androidSetLockMode(boolean lMode, boolean cMode);
 
-	public static native void androidSetShowAbout(boolean b);
+	public static native void androidSetShowAbout(boolean show);
 
 
 	
